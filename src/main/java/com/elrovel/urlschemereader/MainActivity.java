@@ -22,10 +22,10 @@ public class MainActivity extends Activity
 		Context context = getApplicationContext();
 		// The same keys go into both preference files, so whichever file name is read finds the
 		// launch URL.
-		String[] prefKeys = { context.getPackageName(), context.getPackageName() + ".v2.playerprefs" };
-		for(int i = 0; i < prefKeys.length; i++)
+		String[] prefNames = { context.getPackageName(), context.getPackageName() + ".v2.playerprefs" };
+		for(int i = 0; i < prefNames.length; i++)
 		{
-			SharedPreferences pref = context.getSharedPreferences(prefKeys[i], Context.MODE_PRIVATE);
+			SharedPreferences pref = context.getSharedPreferences(prefNames[i], Context.MODE_PRIVATE);
 			SharedPreferences.Editor prefEditor = pref.edit();
 			Intent mainIntent = getIntent();
 			if(mainIntent != null)
